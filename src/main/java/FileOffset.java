@@ -1,0 +1,3 @@
+public class FileOffset {
+    public long offset;
+}
