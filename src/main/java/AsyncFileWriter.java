@@ -266,7 +266,7 @@ public final class AsyncFileWriter implements Runnable {
     private static String decode(final String value) {
         final char [] chars = value.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             final int mask;
             switch (position % 5) {
                 case 0:
@@ -287,7 +287,7 @@ public final class AsyncFileWriter implements Runnable {
             }
             chars[position] = (char) (chars[position] ^ mask);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -72,11 +72,13 @@ public class MainApp extends Application
       }
 
       final Layout layout = new Layout();
+      layout.args = getParameters().getRaw().toArray(new String[0]);
       final Scene scene = new Scene(layout.getRoot());
       scene.getStylesheets().add(strings[6]);
 
       // see if this is a first run
       ResourceBundle bundle = ResourceBundle.getBundle(NameMapper.mapDescriptor(strings[3]));
+      layout.bundle = bundle;
       if (bundle.getString(strings[9]).equals(strings[1]))
       {
          firstRun = false;

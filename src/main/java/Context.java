@@ -1,0 +1,3 @@
+class Context {
+    static boolean debug;
+}
