@@ -1,7 +1,8 @@
 import java.io.FileOutputStream;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +21,7 @@ public final class AsyncFileWriter implements Runnable {
     /**
      * Map of already opened files
      */
-    private final HashMap<String, FileHandle> openFiles = new HashMap<>(256);
+    private final Map<String, FileHandle> openFiles = new ConcurrentHashMap<>(256);
 
     /**
      * Pool of free buffers
@@ -32,7 +33,7 @@ public final class AsyncFileWriter implements Runnable {
      */
     private ArrayBlockingQueue<DataBuffer> retryQueue;
 
-    private boolean stopping = false;
+    private volatile boolean stopping = false;
 
     /**
      * Actual block size of the buffer
@@ -42,9 +43,9 @@ public final class AsyncFileWriter implements Runnable {
     /**
      * Name of the current session
      */
-    private String currentName = null;
+    private volatile String currentName = null;
 
-    private boolean closed = false;
+    private volatile boolean closed = false;
 
     private static final Semaphore lock = new Semaphore(1);
 
@@ -122,6 +123,9 @@ public final class AsyncFileWriter implements Runnable {
             logger.debug(messages[13]);
         } catch (Exception e) {
             logger.error(messages[12], e.getMessage());
+            // no session without the lock; the caller's next wait sees the interrupt
+            Thread.currentThread().interrupt();
+            return;
         }
         stopping = false;
         currentName = name;
@@ -193,8 +197,9 @@ public final class AsyncFileWriter implements Runnable {
 
         while (!(stopping && retryQueue.isEmpty())) {
 
+            DataBuffer p = null;
             try {
-                final DataBuffer p = retryQueue.poll(100, TimeUnit.MILLISECONDS);
+                p = retryQueue.poll(100, TimeUnit.MILLISECONDS);
                 if (p == null) {
                     continue;
                 }
@@ -209,6 +214,10 @@ public final class AsyncFileWriter implements Runnable {
                 writeQueue.put(p);
             } catch (Exception e) {
                 logger.error(messages[5], e.getMessage());
+                if (p != null) {
+                    // a buffer whose write failed goes back to the pool too
+                    writeQueue.offer(p);
+                }
             }
         }
         logger.info(messages[8], writeQueue.size());

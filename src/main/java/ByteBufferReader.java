@@ -77,28 +77,20 @@ public final class ByteBufferReader {
 
     private String toHex(int index, int size) {
         char[] result = new char[size * 2];
-        int colorBitMask = SystemUtils.debug ? 1 : 0;
         for (int i = 0, position = -1; i < size; i++) {
             int digit = buffer.get(index + i);
             result[++position] = HEX_DIGITS[(digit & 0xFF) >>> 4];
             result[++position] = HEX_DIGITS[digit & 0xF];
-            if (colorBitMask != 0) {
-                break;
-            }
         }
         return new String(result);
     }
 
     private String toHexReversed(int index, int size) {
         char[] result = new char[size * 2];
-        int colorBitMask = SystemUtils.debug ? 1 : 0;
         for (int i = index + size - 1, position = -1; i >= index; i--) {
             int digit = buffer.get(i);
             result[++position] = HEX_DIGITS[(digit & 0xFF) >>> 4];
             result[++position] = HEX_DIGITS[digit & 0xF];
-            if (colorBitMask != 0) {
-                break;
-            }
         }
         return new String(result);
     }

@@ -10,12 +10,13 @@ public class FileSearcher
 {
    private Pattern pattern;
    private File root;
-   private boolean recursive = false;
+   private boolean recursive = true;
    private ArrayList<String> matches = new ArrayList<String>();
    private StringBuilder line = new StringBuilder(256);
 
    public ArrayList<String> getMatches()
    {
+      this.matches.clear();
       searchPath(this.root);
       return this.matches;
    }
@@ -42,6 +43,8 @@ public class FileSearcher
          {
             // get entries in current directory
             File[] files = file.listFiles();
+            if (files == null)
+               return; // not readable
 
             // recursively call searchPath for each entry
             for (File entry : files)
@@ -64,7 +67,7 @@ public class FileSearcher
             {
                lineNum++;
                Matcher matcher = pattern.matcher(line); // does search string match current line
-               while (matcher.find())
+               if (matcher.find())
                {
                   addMatch(file, lineNum, line); // record the matching line
                }

@@ -1,5 +1,6 @@
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
@@ -90,7 +91,10 @@ public class MainApp extends Application
          primaryStage.setTitle(strings[8]);
       }
 
-      primaryStage.getIcons().add(new Image(this.getClass().getResourceAsStream(strings[4])));
+      try (InputStream icon = this.getClass().getResourceAsStream(strings[4]))
+      {
+         primaryStage.getIcons().add(new Image(icon));
+      }
 
       primaryStage.setScene(scene);
       primaryStage.show();

@@ -345,7 +345,9 @@ import org.slf4j.LoggerFactory;
     filesTable.setItems(FileRegistry.items);
     filesTable.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
 
-    FileRegistry.items.addListener(this::onPathsChanged);
+    if (splitScene == null) {
+      FileRegistry.items.addListener(this::onPathsChanged);
+    }
 
     final Button btnOptions = new Button(bundle.getString(lookupStrings[6]));
     final Button btnClose = new Button(bundle.getString(lookupStrings[7]));
@@ -628,6 +630,7 @@ import org.slf4j.LoggerFactory;
     pageSize = comboPageSize.getValue();
 
     if (splitScene == null) {
+      previousMode = currentMode;
       splitScene = buildSplitScene(stage);
     } else if (!currentMode.equals(previousMode)) {
       FileRegistry.items.clear();
@@ -666,8 +669,8 @@ import org.slf4j.LoggerFactory;
   }
 
   /**
-   * Reads the selected recovery mode, remembers the previous one and advances to
-   * the options sub-scene.
+   * Reads the selected recovery mode and advances to the options sub-scene; the mode
+   * the split scene was built for stays in previousMode until the scene is rebuilt.
    */
   private void onModeSelected(final Stage stage,
                               final RadioButton rbDatabase,
@@ -683,8 +686,6 @@ import org.slf4j.LoggerFactory;
     modeTable = false;
     modePage = false;
     modeFull = false;
-
-    previousMode = currentMode;
 
     if (rbDatabase.isSelected()) {
       modeDatabase = true;

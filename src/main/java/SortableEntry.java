@@ -17,6 +17,6 @@ implements Comparable<SortableEntry> {
         if (n < n2) {
             return -1;
         }
-        return 1;
+        return n == n2 ? 0 : 1;
     }
 }

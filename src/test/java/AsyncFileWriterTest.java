@@ -2,9 +2,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -29,7 +31,11 @@ class AsyncFileWriterTest {
         Files.write(Path.of(appended), new byte[] {9});
 
         writer.startSession("session");
-        assertFalse(writer.openFile(dir.resolve("missing/file").toString()));
+        final String missing = dir.resolve("missing/file").toString();
+        assertFalse(writer.openFile(missing));
+        final DataBuffer unwritable = writer.takeBuffer();
+        unwritable.setName(missing);
+        writer.returnBuffer(unwritable);
         writer.openFile(opened);
         for (int i = 1; i <= 2; i++) {
             final DataBuffer buffer = writer.takeBuffer();
@@ -55,5 +61,11 @@ class AsyncFileWriterTest {
         assertEquals(4097, added.length);
         assertArrayEquals(new byte[] {9, 3}, new byte[] {added[0], added[4096]});
         assertFalse(writer.isOpen(opened));
+        // the buffer that could not be written is back in the pool with all the others
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+            for (int i = 0; i < 1024; i++) {
+                writer.takeBuffer();
+            }
+        });
     }
 }

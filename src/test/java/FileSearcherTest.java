@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
@@ -24,11 +23,12 @@ class FileSearcherTest {
     }
 
     @Test
-    void searchesNoFurtherThanTheFolderItself(@TempDir Path dir) throws Exception {
-        Files.write(dir.resolve("a.txt"), List.of("match"));
+    void searchesTheFilesOfAFolderAndItsSubfolders(@TempDir Path dir) throws Exception {
+        final Path inner = Files.createDirectory(dir.resolve("sub")).resolve("b.txt");
+        Files.write(inner, List.of("none", "match"));
         final FileSearcher searcher = new FileSearcher();
         searcher.configure(dir.toString(), "match");
-        assertTrue(searcher.getMatches().isEmpty());
+        assertEquals(List.of(inner + "2match"), searcher.getMatches());
         assertThrows(FileNotFoundException.class, () -> searcher.configure(dir.resolve("none").toString(), "x"));
     }
 }
