@@ -1,6 +1,5 @@
 import java.io.FileOutputStream;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
@@ -26,12 +25,12 @@ public final class AsyncFileWriter implements Runnable {
     /**
      * Pool of free buffers
      */
-    private ArrayBlockingQueue<DataBuffer> writeQueue;
+    private ArrayBlockingQueue<DataBuffer> freeBuffers;
 
     /**
      * Filled buffers waiting to be written
      */
-    private ArrayBlockingQueue<DataBuffer> retryQueue;
+    private ArrayBlockingQueue<DataBuffer> filledBuffers;
 
     private volatile boolean stopping = false;
 
@@ -89,11 +88,10 @@ public final class AsyncFileWriter implements Runnable {
     private void initBuffers(final int bufferSize, final int count) throws InterruptedException {
         logger.info(messages[1]);
         blockSize = bufferSize;
-        writeQueue = new ArrayBlockingQueue<>(count);
-        retryQueue = new ArrayBlockingQueue<>(count);
+        freeBuffers = new ArrayBlockingQueue<>(count);
+        filledBuffers = new ArrayBlockingQueue<>(count);
         for (int i = 0; i < count; i++) {
-            final DataBuffer buffer = new DataBuffer(blockSize);
-            writeQueue.put(buffer);
+            freeBuffers.put(new DataBuffer(blockSize));
         }
         logger.info(messages[2]);
     }
@@ -104,17 +102,16 @@ public final class AsyncFileWriter implements Runnable {
      * @return Reference to a new buffer
      */
     public DataBuffer takeBuffer() throws InterruptedException {
-        final DataBuffer p = writeQueue.take();
-        return p;
+        return freeBuffers.take();
     }
 
     /**
      * Queue a filled buffer for writing
      *
-     * @param p - buffer to be written
+     * @param buffer - buffer to be written
      */
-    public void returnBuffer(final DataBuffer p) throws InterruptedException {
-        retryQueue.put(p);
+    public void returnBuffer(final DataBuffer buffer) throws InterruptedException {
+        filledBuffers.put(buffer);
     }
 
     public void startSession(final String name) {
@@ -164,8 +161,7 @@ public final class AsyncFileWriter implements Runnable {
     public boolean openFile(final String fileName) {
 
         try {
-            final FileHandle f = new FileHandle(fileName);
-            openFiles.put(fileName, f);
+            openFiles.put(fileName, new FileHandle(fileName));
             return true;
         } catch (Exception e) {
             logger.error(messages[0], fileName, e.getMessage());
@@ -195,46 +191,44 @@ public final class AsyncFileWriter implements Runnable {
 
     private void drainQueue() {
 
-        while (!(stopping && retryQueue.isEmpty())) {
+        while (!(stopping && filledBuffers.isEmpty())) {
 
-            DataBuffer p = null;
+            DataBuffer buffer = null;
             try {
-                p = retryQueue.poll(100, TimeUnit.MILLISECONDS);
-                if (p == null) {
+                buffer = filledBuffers.poll(100, TimeUnit.MILLISECONDS);
+                if (buffer == null) {
                     continue;
                 }
-                if (p.isReady()) {
-                    try (FileOutputStream f2 = new FileOutputStream(p.getName(), true)) {
-                        f2.write(p.getData(), 0, blockSize);
+                if (buffer.isReady()) {
+                    try (FileOutputStream out = new FileOutputStream(buffer.getName(), true)) {
+                        out.write(buffer.getData(), 0, blockSize);
                     }
                 } else {
-                    final FileHandle f = openFiles.get(p.getName());
-                    f.file.write(p.getData(), 0, blockSize);
+                    openFiles.get(buffer.getName()).file.write(buffer.getData(), 0, blockSize);
                 }
-                writeQueue.put(p);
+                freeBuffers.put(buffer);
             } catch (Exception e) {
                 logger.error(messages[5], e.getMessage());
-                if (p != null) {
+                if (buffer != null) {
                     // a buffer whose write failed goes back to the pool too
-                    writeQueue.offer(p);
+                    freeBuffers.offer(buffer);
                 }
             }
         }
-        logger.info(messages[8], writeQueue.size());
-        logger.info(messages[3], retryQueue.size());
-        if (retryQueue.size() > 0) {
-            final int size = retryQueue.size();
+        logger.info(messages[8], freeBuffers.size());
+        logger.info(messages[3], filledBuffers.size());
+        if (filledBuffers.size() > 0) {
+            final int size = filledBuffers.size();
             try {
                 for (int i = 0; i < size; i++) {
-                    writeQueue.put(retryQueue.take());
+                    freeBuffers.put(filledBuffers.take());
                 }
             } catch (Exception e) {
-                retryQueue.clear();
+                filledBuffers.clear();
                 logger.error(messages[6], e.getMessage());
             }
         }
-        final Set<String> keys = openFiles.keySet();
-        for (final String key: keys) {
+        for (final String key : openFiles.keySet()) {
             openFiles.get(key).close();
         }
         openFiles.clear();
