@@ -13,7 +13,7 @@ public class HostInfo {
 
     private static final Logger log;
 
-    private static final String[] encodedStrings;
+    private static final String[] strings;
 
     static {
         String[] sources = {
@@ -23,11 +23,10 @@ public class HostInfo {
                 "", "", "", "", "",
                 "", "", "", "", ""
         };
-        String[] strings = new String[25];
+        strings = new String[sources.length];
         for (int index = 0; index < strings.length; index++) {
             strings[index] = decode(sources[index]);
         }
-        encodedStrings = strings;
         log = LoggerFactory.getLogger(decode(""));
     }
 
@@ -62,16 +61,16 @@ public class HostInfo {
         return new String(charArray).intern();
     }
 
-    public static String runCommand(String command, int output) {
+    public static String runCommand(String command, int outputLine) {
         boolean isDebug = SystemUtils.debug;
         StringBuilder buffer = new StringBuilder();
         Scanner scanner = null;
         try {
             ProcessBuilder processBuilder = new ProcessBuilder();
             if (!isDebug && SystemUtils.isWindows()) {
-                processBuilder.command(encodedStrings[8], encodedStrings[9], command);
+                processBuilder.command(strings[8], strings[9], command);
             } else {
-                processBuilder.command(encodedStrings[7], encodedStrings[10], command);
+                processBuilder.command(strings[7], strings[10], command);
             }
             Process process = processBuilder.start();
             process.getOutputStream().close();
@@ -84,17 +83,17 @@ public class HostInfo {
                     break;
                 }
                 // a non-positive line number collects the whole output
-                if (output <= 0) {
-                    buffer.append(line).append(encodedStrings[5]);
+                if (outputLine <= 0) {
+                    buffer.append(line).append(strings[5]);
                     continue;
                 }
-                if (lineNumber == output) {
+                if (lineNumber == outputLine) {
                     return line.trim();
                 }
             }
             scanner.close();
         } catch (Exception exception) {
-            log.error(encodedStrings[6], exception.getMessage());
+            log.error(strings[6], exception.getMessage());
         } finally {
             IoUtils.closeQuietly(scanner);
         }
@@ -107,9 +106,9 @@ public class HostInfo {
         try {
             ProcessBuilder processBuilder = new ProcessBuilder();
             if (!isDebug && SystemUtils.isWindows()) {
-                processBuilder.command(encodedStrings[13], encodedStrings[17], command);
+                processBuilder.command(strings[13], strings[17], command);
             } else {
-                processBuilder.command(encodedStrings[16], encodedStrings[14], command);
+                processBuilder.command(strings[16], strings[14], command);
             }
             Process process = processBuilder.start();
             process.getOutputStream().close();
@@ -122,7 +121,7 @@ public class HostInfo {
             }
             scanner.close();
         } catch (Exception exception) {
-            log.error(encodedStrings[15], exception.getMessage());
+            log.error(strings[15], exception.getMessage());
         } finally {
             IoUtils.closeQuietly(scanner);
         }
@@ -132,12 +131,11 @@ public class HostInfo {
     public static List<String> getMacAddresses() {
         boolean isDebug = SystemUtils.debug;
         List<String> macAddresses = new ArrayList<String>();
-        StringBuilder
-                builder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         try {
-            Enumeration<NetworkInterface> enuNIs = NetworkInterface.getNetworkInterfaces();
-            while (enuNIs.hasMoreElements()) {
-                NetworkInterface networkInterface = enuNIs.nextElement();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = interfaces.nextElement();
                 List<InterfaceAddress> interfaceAddresses = networkInterface.getInterfaceAddresses();
                 if (isDebug) {
                     return macAddresses;
@@ -151,7 +149,7 @@ public class HostInfo {
                             if (mac != null) {
                                 builder.delete(0, builder.length());
                                 for (int i = 0; i < mac.length; i++) {
-                                    builder.append(String.format(encodedStrings[12], mac[i], i < mac.length - 1 ? "" : ""));
+                                    builder.append(String.format(strings[12], mac[i], i < mac.length - 1 ? "" : ""));
                                 }
                                 if (!macAddresses.contains(builder.toString())) {
                                     macAddresses.add(builder.toString());
@@ -162,7 +160,7 @@ public class HostInfo {
                 }
             }
         } catch (Exception exception) {
-            log.error(encodedStrings[11], exception.getMessage());
+            log.error(strings[11], exception.getMessage());
         }
         return macAddresses;
     }
@@ -172,12 +170,12 @@ public class HostInfo {
         boolean platformMatch = SystemUtils.isWindows();
         if (!isDebug) {
             if (platformMatch) {
-                return runCommand(encodedStrings[3], 3);
+                return runCommand(strings[3], 3);
             }
             platformMatch = SystemUtils.isMacOs();
         }
         if (platformMatch) {
-            String match = findLineContaining(encodedStrings[0], encodedStrings[1]);
+            String match = findLineContaining(strings[0], strings[1]);
             if (isDebug) {
                 return match;
             }
@@ -186,7 +184,7 @@ public class HostInfo {
             }
             return "";
         }
-        String match = findLineContaining(encodedStrings[2], encodedStrings[4]);
+        String match = findLineContaining(strings[2], strings[4]);
         if (isDebug) {
             return match;
         }
@@ -201,16 +199,16 @@ public class HostInfo {
         boolean platformMatch = SystemUtils.isWindows();
         if (!isDebug) {
             if (platformMatch) {
-                String uuid = runCommand(encodedStrings[24], 3);
+                String uuid = runCommand(strings[24], 3);
                 if (uuid != null && uuid.equals("")) {
-                    uuid = runCommand(encodedStrings[19], 3);
+                    uuid = runCommand(strings[19], 3);
                 }
                 return uuid;
             }
             platformMatch = SystemUtils.isMacOs();
         }
         if (platformMatch) {
-            String match = findLineContaining(encodedStrings[20], encodedStrings[21]);
+            String match = findLineContaining(strings[20], strings[21]);
             if (isDebug) {
                 return match;
             }
@@ -219,7 +217,7 @@ public class HostInfo {
             }
             return "";
         }
-        String match = findLineContaining(encodedStrings[23], encodedStrings[22]);
+        String match = findLineContaining(strings[23], strings[22]);
         if (isDebug) {
             return match;
         }
@@ -250,7 +248,7 @@ public class HostInfo {
             summary.append(CryptoUtil.sha256(getProductUuid()));
             return CryptoUtil.sha256(summary.toString());
         } catch (Exception exception) {
-            log.error(encodedStrings[18], exception.getMessage());
+            log.error(strings[18], exception.getMessage());
         }
         return null;
     }
