@@ -49,8 +49,8 @@ public final class PropertyFiles {
         return new String(chars).intern();
     }
 
-    public static boolean saveProperty(String string, String string2) {
-        boolean bl = depth != 0;
+    public static boolean saveProperty(String key, String value) {
+        boolean nested = depth != 0;
         File file = new File(lookupStrings[0]);
         BufferedWriter bufferedWriter = null;
         BufferedInputStream bufferedInputStream = null;
@@ -63,13 +63,13 @@ public final class PropertyFiles {
         }
         catch (Exception exception) {
             failed = true;
-            if (!bl) {
+            if (!nested) {
                 properties = null;
             }
         }
         finally {
             // with a non-zero depth a failed read leaves the stream open
-            if (!(failed && bl) && bufferedInputStream != null) {
+            if (!(failed && nested) && bufferedInputStream != null) {
                 try {
                     bufferedInputStream.close();
                 }
@@ -79,21 +79,21 @@ public final class PropertyFiles {
         }
         try {
             bufferedWriter = new BufferedWriter(new FileWriter(file));
-            Properties properties4 = new Properties();
-            Properties properties3 = properties;
-            if (!bl) {
+            Properties merged = new Properties();
+            Properties stored = properties;
+            if (!nested) {
                 if (properties != null) {
-                    for (String string3 : properties.stringPropertyNames()) {
-                        properties4.setProperty(string3, properties.getProperty(string3));
+                    for (String name : properties.stringPropertyNames()) {
+                        merged.setProperty(name, properties.getProperty(name));
                     }
                 }
-                properties4.setProperty(string, string2);
-                properties3 = properties4;
+                merged.setProperty(key, value);
+                stored = merged;
             }
-            properties3.store(bufferedWriter, lookupStrings[2]);
+            stored.store(bufferedWriter, lookupStrings[2]);
         }
         catch (Exception exception) {
-            log.error(lookupStrings[1], (Object)exception.getMessage());
+            log.error(lookupStrings[1], exception.getMessage());
             return false;
         }
         finally {
@@ -108,22 +108,22 @@ public final class PropertyFiles {
         return true;
     }
 
-    public static String loadProperty(String string) {
-        BufferedInputStream bufferedInputStream2 = null;
+    public static String loadProperty(String key) {
+        BufferedInputStream bufferedInputStream = null;
         try {
-            bufferedInputStream2 = new BufferedInputStream(new FileInputStream(lookupStrings[5]), 8192);
+            bufferedInputStream = new BufferedInputStream(new FileInputStream(lookupStrings[5]), 8192);
             Properties properties = new Properties();
-            properties.load(bufferedInputStream2);
-            return properties.getProperty(string);
+            properties.load(bufferedInputStream);
+            return properties.getProperty(key);
         }
         catch (Exception exception) {
-            log.error(lookupStrings[4], (Object)string, (Object)exception.getMessage());
+            log.error(lookupStrings[4], key, exception.getMessage());
             return null;
         }
         finally {
-            if (bufferedInputStream2 != null) {
+            if (bufferedInputStream != null) {
                 try {
-                    bufferedInputStream2.close();
+                    bufferedInputStream.close();
                 }
                 catch (Exception exception) {
                 }
@@ -131,25 +131,25 @@ public final class PropertyFiles {
         }
     }
 
-    public static Map<String, String> loadProperties(String ... arrstring) {
-        boolean bl = depth != 0;
+    public static Map<String, String> loadProperties(String ... keys) {
+        boolean nested = depth != 0;
         BufferedInputStream bufferedInputStream = null;
         try {
             bufferedInputStream = new BufferedInputStream(new FileInputStream(lookupStrings[6]), 8192);
             Properties properties = new Properties();
             properties.load(bufferedInputStream);
-            HashMap<String, String> hashMap = new HashMap<>();
-            for (String string : arrstring) {
-                String string2 = properties.getProperty(string);
-                if (bl) break;
-                if (string2 != null) {
-                    hashMap.put(string, string2);
+            HashMap<String, String> values = new HashMap<>();
+            for (String key : keys) {
+                String value = properties.getProperty(key);
+                if (nested) break;
+                if (value != null) {
+                    values.put(key, value);
                 }
             }
-            return hashMap;
+            return values;
         }
         catch (Exception exception) {
-            log.error(lookupStrings[7], (Object)exception.getMessage());
+            log.error(lookupStrings[7], exception.getMessage());
             return new HashMap<>();
         }
         finally {
