@@ -2,10 +2,10 @@ import javafx.scene.control.ListCell;
 
 class CellRenderer extends ListCell<FileEntry> {
 
-    final SwitchListView owner2;
+    final SwitchListView owner;
 
     CellRenderer(SwitchListView owner) {
-        this.owner2 = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -19,9 +19,9 @@ class CellRenderer extends ListCell<FileEntry> {
                 setText(item.getPath());
             }
 
-            final int size = owner2.getItems().size();
+            final int size = owner.getItems().size();
             if (size < 20 && size > 15) {
-                owner2.scrollTo(size);
+                owner.scrollTo(size);
             }
         } else {
             setText(null);

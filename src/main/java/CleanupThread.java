@@ -3,14 +3,14 @@ import java.nio.file.Files;
 
 class CleanupThread
 extends Thread {
-    final MainApp task;
+    final MainApp app;
     private static final String[] lookupStrings;
     static {
         lookupStrings = new String[]{decode(""), decode(""), decode("")};
     }
 
     CleanupThread(MainApp mainApp) {
-        this.task = mainApp;
+        this.app = mainApp;
     }
 
     // strings are kept XOR-encoded with a five-step key
@@ -42,9 +42,9 @@ extends Thread {
 
     @Override
     public void run() {
-        int n = PropertyFiles.depth;
+        int depth = PropertyFiles.depth;
         boolean bl = PropertyFiles.bypass;
-        if (n == 0) {
+        if (depth == 0) {
             if (bl) {
                 try {
                     Files.deleteIfExists(new File(lookupStrings[1]).toPath());
@@ -52,16 +52,16 @@ extends Thread {
                 catch (Exception exception) {
                 }
             }
-            bl = MainApp.isFirstRun(this.task);
+            bl = MainApp.isFirstRun(this.app);
         }
         if (!bl) {
             System.out.println(lookupStrings[2]);
         }
-        if (bl || n != 0) {
+        if (bl || depth != 0) {
             System.out.println(lookupStrings[0]);
         }
         if (Counter.value != 0) {
-            PropertyFiles.depth = n + 1;
+            PropertyFiles.depth = depth + 1;
         }
     }
 }

@@ -12,8 +12,7 @@ class ColumnValueFactory implements Callback<TableColumn.CellDataFeatures<Observ
         this.columnIndex = columnIndex;
     }
     @Override
-    public ObservableValue<String> call(final TableColumn.CellDataFeatures<ObservableList, String> p) {
-        final SimpleStringProperty p1 = new SimpleStringProperty(p.getValue().get(columnIndex).toString());
-        return p1;
+    public ObservableValue<String> call(final TableColumn.CellDataFeatures<ObservableList, String> cellData) {
+        return new SimpleStringProperty(cellData.getValue().get(columnIndex).toString());
     }
 }

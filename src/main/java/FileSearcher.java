@@ -12,7 +12,7 @@ public class FileSearcher
    private File root;
    private boolean recursive = true;
    private ArrayList<String> matches = new ArrayList<String>();
-   private StringBuilder line = new StringBuilder(256);
+   private StringBuilder entry = new StringBuilder(256);
 
    public ArrayList<String> getMatches()
    {
@@ -95,21 +95,21 @@ public class FileSearcher
       try
       {
          // build the entry from the file name, the line number and the (possibly shortened) line
-         this.line.delete(0, this.line.length());
-         this.line.append(file.getPath());
-         this.line.append("");
-         this.line.append(lineNum);
-         this.line.append("");
+         this.entry.delete(0, this.entry.length());
+         this.entry.append(file.getPath());
+         this.entry.append("");
+         this.entry.append(lineNum);
+         this.entry.append("");
          if (line.length() > 100)
          {
-            this.line.append(line.substring(0, 101));
-            this.line.append(strings[0]);
+            this.entry.append(line.substring(0, 101));
+            this.entry.append(strings[0]);
          }
          else
          {
-            this.line.append(line);
+            this.entry.append(line);
          }
-         this.matches.add(this.line.toString());
+         this.matches.add(this.entry.toString());
       }
       catch (IllegalArgumentException exc)
       {

@@ -1,13 +1,13 @@
 import java.io.Closeable;
 
 public class IoUtils {
-    public static void closeQuietly(Closeable ... arrcloseable) {
-        boolean bl = SystemUtils.debug;
-        if (!bl) {
-            if (arrcloseable == null) return;
+    public static void closeQuietly(Closeable ... closeables) {
+        boolean debug = SystemUtils.debug;
+        if (!debug) {
+            if (closeables == null) return;
         }
-        for (Closeable closeable : arrcloseable) {
-            if (bl) break;
+        for (Closeable closeable : closeables) {
+            if (debug) break;
             if (closeable != null) {
                 try {
                     closeable.close();

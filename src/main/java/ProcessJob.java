@@ -13,11 +13,11 @@ public class ProcessJob
    private int selection = -1;
    private static final Logger logger = LoggerFactory.getLogger(decode(""));
 
-   public ProcessJob(final String[] _args, final String _name, final ObservableList<FileEntry> _items)
+   public ProcessJob(final String[] args, final String name, final ObservableList<FileEntry> items)
    {
-      this.args = _args;
-      this.name = _name;
-      this.items = _items;
+      this.args = args;
+      this.name = name;
+      this.items = items;
    }
 
    public String getOutputPath()

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 
 public class RowBufferWriter extends BufferedWriter {
     // markers appended to cells that reach or exceed the maximum cell length
-    private static final String[] s = {decode(""), decode(""), decode("")};
+    private static final String[] markers = {decode(""), decode(""), decode("")};
 
     private static final Logger logger = LoggerFactory.getLogger(decode(""));
 
@@ -22,8 +22,8 @@ public class RowBufferWriter extends BufferedWriter {
     private String[] currentRow = null;
     private boolean cellPending;
 
-    public RowBufferWriter(Writer out, int sz, boolean enabled) {
-        super(out, sz);
+    public RowBufferWriter(Writer out, int size, boolean enabled) {
+        super(out, size);
         this.enabled = enabled;
     }
 
@@ -42,10 +42,10 @@ public class RowBufferWriter extends BufferedWriter {
         currentRow = new String[columns];
     }
 
-    public void writeRaw(String sv) {
+    public void writeRaw(String text) {
         if (enabled) {
             try {
-                super.write(sv);
+                super.write(text);
             } catch (IOException ioe) {
                 throw sneakyThrow(ioe);
             }
@@ -53,10 +53,10 @@ public class RowBufferWriter extends BufferedWriter {
     }
 
     // when enabled the text is written through, otherwise only the cell index moves on
-    public void writeAndAdvance(String sv) {
+    public void writeAndAdvance(String text) {
         if (enabled) {
             try {
-                super.write(sv);
+                super.write(text);
             } catch (IOException ioe) {
                 throw sneakyThrow(ioe);
             }
@@ -65,32 +65,32 @@ public class RowBufferWriter extends BufferedWriter {
         }
     }
 
-    public void appendCell(String sv) {
+    public void appendCell(String text) {
         if (enabled) {
             try {
-                super.write(sv);
+                super.write(text);
             } catch (IOException ioe) {
                 throw sneakyThrow(ioe);
             }
             return;
         }
-        String rcell = currentRow[cellIndex];
-        if (rcell == null) {
-            currentRow[cellIndex] = sv;
+        String cell = currentRow[cellIndex];
+        if (cell == null) {
+            currentRow[cellIndex] = text;
             cellPending = true;
             return;
         }
-        if (rcell.length() == 0x42) {
-            currentRow[cellIndex] += s[1];
+        if (cell.length() == 0x42) {
+            currentRow[cellIndex] += markers[1];
             cellPending = false;
             return;
         }
 
         if (currentRow[cellIndex].length() < 0x42) {
-            currentRow[cellIndex] += sv;
+            currentRow[cellIndex] += text;
 
             if (currentRow[cellIndex].length() > 0x42) {
-                currentRow[cellIndex] = currentRow[cellIndex].substring(0, 0x42) + s[0];
+                currentRow[cellIndex] = currentRow[cellIndex].substring(0, 0x42) + markers[0];
             }
             cellPending = false;
             return;
@@ -99,7 +99,7 @@ public class RowBufferWriter extends BufferedWriter {
         if (cellPending) {
             cellPending = false;
             if (currentRow[cellIndex].length() > 0x42) {
-                currentRow[cellIndex] = currentRow[cellIndex].substring(0, 0x42) + s[2];
+                currentRow[cellIndex] = currentRow[cellIndex].substring(0, 0x42) + markers[2];
             }
         }
     }

@@ -5,18 +5,18 @@ implements Comparable<SortableEntry> {
     Integer rank;
 
     @Override
-    public int compareTo(SortableEntry sortableEntry) {
-        boolean bl = Context.debug;
-        int n = this.text.length();
-        int n2 = sortableEntry.text.length();
-        if (!bl) {
-            if (n == n2) {
-                return this.text.compareTo(sortableEntry.text);
+    public int compareTo(SortableEntry other) {
+        boolean debug = Context.debug;
+        int length = this.text.length();
+        int otherLength = other.text.length();
+        if (!debug) {
+            if (length == otherLength) {
+                return this.text.compareTo(other.text);
             }
         }
-        if (n < n2) {
+        if (length < otherLength) {
             return -1;
         }
-        return n == n2 ? 0 : 1;
+        return length == otherLength ? 0 : 1;
     }
 }

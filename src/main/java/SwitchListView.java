@@ -9,7 +9,7 @@ public class SwitchListView extends ListView<FileEntry> {
         setCellFactory(this::createCell);
     }
 
-    private ListCell createCell(ListView<FileEntry> listView) {
+    private ListCell<FileEntry> createCell(ListView<FileEntry> listView) {
         return new CellRenderer(this);
     }
 }

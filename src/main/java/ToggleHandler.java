@@ -22,8 +22,7 @@ class ToggleHandler implements EventHandler<Event> {
                 ToggleSwitch.trackOf(owner).setFill(Color.valueOf(strings[0]));
                 StackPane.setAlignment(ToggleSwitch.thumbOf(owner), Pos.CENTER_LEFT);
                 ToggleSwitch.setSelectedOf(owner, false);
-                if (sequence == 0)
-                    return;
+                return;
             }
             ToggleSwitch.thumbOf(owner).setStyle(ToggleSwitch.onStyleOf(owner));
             ToggleSwitch.trackOf(owner).setFill(Color.valueOf(strings[1]));
