@@ -40,7 +40,7 @@ import javafx.stage.Window;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
- public class RecoveryDialogs {
+public class RecoveryDialogs {
   private static final Logger log;
 
   private final ResourceBundle bundle;
@@ -54,7 +54,7 @@ import org.slf4j.LoggerFactory;
   private boolean modePage = false;
   private boolean modeFull = false;
 
-  private String selectedLabel = null;
+  private String selectedFormat = null;
   private Long pageSize;
 
   // paths currently listed in the table; the values are unused
@@ -209,15 +209,15 @@ import org.slf4j.LoggerFactory;
   /**
    * Builds the options scene for choosing a format and a page size.
    */
-  private Scene buildFolderScene(final Stage stage) {
+  private Scene buildOptionsScene(final Stage stage) {
     final AnchorPane root = new AnchorPane();
     root.setPrefSize(517.0, 229.0);
 
-    final Label labelPrompt = new Label(bundle.getString(lookupStrings[49]));
+    final Label labelFormat = new Label(bundle.getString(lookupStrings[49]));
 
-    final Label labelTable = new Label(lookupStrings[43]);
+    final Label labelPageSize = new Label(lookupStrings[43]);
 
-    final ObservableList<String> tableLabels =
+    final ObservableList<String> formats =
             FXCollections.observableArrayList(
                     lookupStrings[44],
                     lookupStrings[45],
@@ -227,32 +227,30 @@ import org.slf4j.LoggerFactory;
     final ObservableList<Long> pageSizes =
             FXCollections.observableArrayList(4096L, 8192L, 16384L, 32768L, 65536L);
 
-    @SuppressWarnings({"unchecked", "rawtypes"}) final ComboBox<String> comboTable =
-            new ComboBox(tableLabels);
-    @SuppressWarnings({"unchecked", "rawtypes"}) final ComboBox<Long> comboPageSize =
-            new ComboBox(pageSizes);
+    final ComboBox<String> comboFormat = new ComboBox<>(formats);
+    final ComboBox<Long> comboPageSize = new ComboBox<>(pageSizes);
 
-    comboTable.setEditable(false);
+    comboFormat.setEditable(false);
     comboPageSize.setEditable(false);
 
-    comboTable.getSelectionModel().select(3);
+    comboFormat.getSelectionModel().select(3);
     comboPageSize.getSelectionModel().select(2); // 16384
 
     final Button btnBack = new Button(bundle.getString(lookupStrings[42]));
     final Button btnCancel = new Button(bundle.getString(lookupStrings[47]));
     final Button btnApply = new Button(bundle.getString(lookupStrings[50]));
 
-    labelPrompt.setLayoutX(106.0);
-    labelPrompt.setLayoutY(41.0);
-    labelPrompt.setPrefWidth(78.0);
+    labelFormat.setLayoutX(106.0);
+    labelFormat.setLayoutY(41.0);
+    labelFormat.setPrefWidth(78.0);
 
-    comboTable.setLayoutX(197.0);
-    comboTable.setLayoutY(36.0);
-    comboTable.setPrefWidth(150.0);
+    comboFormat.setLayoutX(197.0);
+    comboFormat.setLayoutY(36.0);
+    comboFormat.setPrefWidth(150.0);
 
-    labelTable.setLayoutX(106.0);
-    labelTable.setLayoutY(93.0);
-    labelTable.setPrefWidth(78.0);
+    labelPageSize.setLayoutX(106.0);
+    labelPageSize.setLayoutY(93.0);
+    labelPageSize.setPrefWidth(78.0);
 
     comboPageSize.setLayoutX(197.0);
     comboPageSize.setLayoutY(88.0);
@@ -271,8 +269,8 @@ import org.slf4j.LoggerFactory;
     btnApply.setPrefWidth(69.0);
 
     root.getChildren().addAll(
-            labelPrompt, comboTable,
-            labelTable, comboPageSize,
+            labelFormat, comboFormat,
+            labelPageSize, comboPageSize,
             btnBack, btnCancel, btnApply);
 
     btnCancel.setOnAction(evt -> {
@@ -282,7 +280,7 @@ import org.slf4j.LoggerFactory;
       onBack(stage, evt);
     });
     btnApply.setOnAction(evt -> {
-      onOptionsApply(comboTable, comboPageSize, stage, evt);
+      onOptionsApply(comboFormat, comboPageSize, stage, evt);
     });
 
     return new Scene(root, 517.0, 229.0);
@@ -429,16 +427,16 @@ import org.slf4j.LoggerFactory;
       return;
     }
 
-    final String useStoreForStarDatFiles;
+    final String defaultFormat;
     if (modeTable || modePage) {
-      final List<String> starDatFiles = new ArrayList<>(4);
-      final Set<String> labels = new HashSet<>(4);
+      final List<String> systemFiles = new ArrayList<>(4);
+      final Set<String> fileStores = new HashSet<>(4);
 
       for (int i = 0, n = FileRegistry.items.size(); i < n; i++) {
         final File dataFile = new File(FileRegistry.items.get(i).getFilePath());
-        final String label = SystemUtils.describeFileStore(dataFile.getAbsolutePath());
-        if (label != null) {
-          labels.add(label);
+        final String fileStore = SystemUtils.describeFileStore(dataFile.getAbsolutePath());
+        if (fileStore != null) {
+          fileStores.add(fileStore);
         }
 
         if (!dataFile.exists() || !dataFile.isDirectory() || !dataFile.canRead()) {
@@ -452,21 +450,21 @@ import org.slf4j.LoggerFactory;
         // only the first match of each name is taken
         for (final File file : files) {
           if (file.getName().equals(lookupStrings[30])) {
-            starDatFiles.add(file.getAbsolutePath());
+            systemFiles.add(file.getAbsolutePath());
             log.info(lookupStrings[20], file.getAbsolutePath());
             break;
           }
         }
         for (final File file : files) {
           if (file.getName().equals(lookupStrings[23])) {
-            starDatFiles.add(file.getAbsolutePath());
+            systemFiles.add(file.getAbsolutePath());
             log.info(lookupStrings[19], file.getAbsolutePath());
             break;
           }
         }
       }
 
-      if (labels.isEmpty() && starDatFiles.isEmpty()) {
+      if (fileStores.isEmpty() && systemFiles.isEmpty()) {
         final Alert noDatabaseFile = new Alert(Alert.AlertType.INFORMATION);
         noDatabaseFile.setTitle(bundle.getString(lookupStrings[31]));
         noDatabaseFile.setHeaderText(null);
@@ -477,27 +475,27 @@ import org.slf4j.LoggerFactory;
       }
 
       FileRegistry.items.clear();
-      starDatFiles.forEach(RecoveryDialogs::addRecoveryPath);
-      labels.forEach(RecoveryDialogs::addPath);
-      useStoreForStarDatFiles = lookupStrings[29];
+      systemFiles.forEach(RecoveryDialogs::addRecoveryPath);
+      fileStores.forEach(RecoveryDialogs::addPath);
+      defaultFormat = lookupStrings[29];
     } else {
-      useStoreForStarDatFiles = lookupStrings[29];
+      defaultFormat = lookupStrings[29];
     }
 
-    final String tableLabel;
-    if (selectedLabel.startsWith(lookupStrings[24])) {
-      tableLabel = lookupStrings[27];
-    } else if (selectedLabel.startsWith(lookupStrings[32])) {
-      tableLabel = lookupStrings[21];
-    } else if (selectedLabel.startsWith(lookupStrings[28])) {
-      tableLabel = lookupStrings[16];
-    } else if (selectedLabel.startsWith(lookupStrings[22])) {
-      tableLabel = lookupStrings[26];
+    final String format;
+    if (selectedFormat.startsWith(lookupStrings[24])) {
+      format = lookupStrings[27];
+    } else if (selectedFormat.startsWith(lookupStrings[32])) {
+      format = lookupStrings[21];
+    } else if (selectedFormat.startsWith(lookupStrings[28])) {
+      format = lookupStrings[16];
+    } else if (selectedFormat.startsWith(lookupStrings[22])) {
+      format = lookupStrings[26];
     } else {
-      tableLabel = useStoreForStarDatFiles;
+      format = defaultFormat;
     }
 
-    Counter.setFormat(tableLabel);
+    Counter.setFormat(format);
     Counter.setPageSize(pageSize.longValue());
 
     stage.close();
@@ -547,8 +545,7 @@ import org.slf4j.LoggerFactory;
     if (folder == null || pendingPaths.containsKey(folder.getAbsolutePath())) {
       return;
     }
-    final FileItem item = new FileItem(folder.getAbsolutePath());
-    FileRegistry.items.add(item);
+    FileRegistry.items.add(new FileItem(folder.getAbsolutePath()));
     pendingPaths.put(folder.getAbsolutePath(), "");
   }
 
@@ -572,8 +569,7 @@ import org.slf4j.LoggerFactory;
     if (pendingPaths.containsKey(path.toString())) {
       return;
     }
-    final FileItem item = new FileItem(path.toString());
-    FileRegistry.items.add(item);
+    FileRegistry.items.add(new FileItem(path.toString()));
     pendingPaths.put(path.toString(), "");
   }
 
@@ -597,8 +593,7 @@ import org.slf4j.LoggerFactory;
     if (pendingPaths.containsKey(file.getAbsolutePath())) {
       return;
     }
-    final FileItem item = new FileItem(file.getAbsolutePath());
-    FileRegistry.items.add(item);
+    FileRegistry.items.add(new FileItem(file.getAbsolutePath()));
     pendingPaths.put(file.getAbsolutePath(), "");
   }
 
@@ -622,11 +617,11 @@ import org.slf4j.LoggerFactory;
    * Applies the options (format and page size), rebuilding the split scene if
    * the mode has changed and clearing any previously selected paths.
    */
-  private void onOptionsApply(final ComboBox<String> comboTable,
+  private void onOptionsApply(final ComboBox<String> comboFormat,
                               final ComboBox<Long> comboPageSize,
                               final Stage stage,
                               final ActionEvent evt) {
-    selectedLabel = comboTable.getValue();
+    selectedFormat = comboFormat.getValue();
     pageSize = comboPageSize.getValue();
 
     if (splitScene == null) {
@@ -679,7 +674,7 @@ import org.slf4j.LoggerFactory;
                               final RadioButton rbFull,
                               final ActionEvent evt) {
     if (optionsScene == null) {
-      optionsScene = buildFolderScene(stage);
+      optionsScene = buildOptionsScene(stage);
     }
 
     modeDatabase = false;
@@ -721,4 +716,4 @@ import org.slf4j.LoggerFactory;
     FileRegistry.items.clear();
     stage.close();
   }
- }
+}
