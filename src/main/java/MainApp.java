@@ -68,8 +68,7 @@ public class MainApp extends Application
 
       if (log.isDebugEnabled())
       {
-         Locale locale = Locale.getDefault();
-         log.debug(strings[5], locale.toString());
+         log.debug(strings[5], Locale.getDefault().toString());
       }
 
       final Layout layout = new Layout();
